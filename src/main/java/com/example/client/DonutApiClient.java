@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.api.EnvType;
@@ -95,15 +96,15 @@ public final class DonutApiClient {
     }
 
     /**
-     * Playtime is read as milliseconds, so 172800000 gives "2.0 Days". String.format uses the
-     * default locale, so the decimal separator may be a comma.
+     * Playtime is read as milliseconds, so 172800000 gives "2.0 Days". The locale is fixed, so the
+     * decimal separator is always a dot, as parseDays in the mixin expects.
      */
     private String formatPlaytime(JsonElement element) {
         try {
             double ms = element.getAsDouble();
             double days = ms / (1000.0 * 60.0 * 60.0 * 24.0);
 
-            return String.format("%.1f Days", days);
+            return String.format(Locale.ROOT, "%.1f Days", days);
         } catch (Exception ignored) {
             return "";
         }

@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's ClientModInitializer (not served here): the client entrypoint's type.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's EnvType (not served here): the side a class belongs to.
+package net.fabricmc.api;
+
+public enum EnvType {
+    CLIENT
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game's Text (the game is not served here): a literal string with a style.
+package net.minecraft;
+
+public record class_2561(String string, class_2583 style) {
+    public static class_2561 method_43470(String string) {
+        return new class_2561(string, class_2583.field_24360);
+    }
+
+    public class_2561 method_10862(class_2583 newStyle) {
+        return new class_2561(string, newStyle);
+    }
+
+    public String getString() {
+        return string;
+    }
+}
