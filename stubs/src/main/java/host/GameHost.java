@@ -136,7 +136,7 @@ public final class GameHost {
         return labels;
     }
 
-    public void run(BufferedReader in, PrintStream out) throws Exception {
+    private void run(BufferedReader in, PrintStream out) throws Exception {
         out.println("Commands: render SECONDS NAME@DISTANCE..., config, set TITLE=VALUE, save, quit");
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             String[] words = line.trim().split("\\s+");
@@ -153,6 +153,9 @@ public final class GameHost {
                     case "set" -> {
                         String assignment = line.trim().substring(3).trim();
                         int equals = assignment.indexOf('=');
+                        if (equals < 0) {
+                            throw new IllegalArgumentException("Usage: set TITLE=VALUE");
+                        }
                         openScreen().set(assignment.substring(0, equals).trim(), assignment.substring(equals + 1).trim());
                     }
                     case "save" -> {
