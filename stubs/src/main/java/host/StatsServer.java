@@ -15,13 +15,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StatsServer {
     private static final String PREFIX = "/v1/stats/";
 
     private final HttpServer server;
-    private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
 
     /**
      * Arguments: PORT API_KEY PLAYERS_JSON.
@@ -48,7 +47,7 @@ public final class StatsServer {
                 body = response.toString();
                 status = 200;
             }
-            int count = requests.computeIfAbsent(name, key -> new AtomicInteger()).incrementAndGet();
+            int count = requests.merge(name, 1, Integer::sum);
             System.out.println(name + " " + status + " (request " + count + " for this name)");
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -65,8 +64,7 @@ public final class StatsServer {
     }
 
     public int requests(String name) {
-        AtomicInteger count = requests.get(name);
-        return count == null ? 0 : count.get();
+        return requests.getOrDefault(name, 0);
     }
 
     public void stop() {
