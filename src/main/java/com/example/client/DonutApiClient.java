@@ -37,14 +37,20 @@ public final class DonutApiClient {
 
         // Encoding stops names with reserved characters from changing the request path.
         String encodedUser = URLEncoder.encode(username, StandardCharsets.UTF_8);
-        URI uri = URI.create(DonutBalanceConfig.getApiBaseUrl() + "/v1/stats/" + encodedUser);
+        HttpRequest request;
+        // A blank or malformed base URL gives EMPTY too, instead of throwing to the render thread.
+        try {
+            URI uri = URI.create(DonutBalanceConfig.getApiBaseUrl() + "/v1/stats/" + encodedUser);
 
-        HttpRequest request = HttpRequest.newBuilder(uri)
-                .header("Authorization", "Bearer " + DonutBalanceConfig.getApiKey())
-                .header("Accept", "application/json")
-                .timeout(Duration.ofSeconds(10))
-                .GET()
-                .build();
+            request = HttpRequest.newBuilder(uri)
+                    .header("Authorization", "Bearer " + DonutBalanceConfig.getApiKey())
+                    .header("Accept", "application/json")
+                    .timeout(Duration.ofSeconds(10))
+                    .GET()
+                    .build();
+        } catch (IllegalArgumentException error) {
+            return CompletableFuture.completedFuture(BalanceManager.PlayerStats.EMPTY);
+        }
 
         return httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString())
                 .thenApply(response -> {

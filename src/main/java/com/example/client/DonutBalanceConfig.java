@@ -61,9 +61,9 @@ public final class DonutBalanceConfig {
         showBalanceOverlay = Boolean.parseBoolean(properties.getProperty("showBalanceOverlay", "true"));
         showPlaytime = Boolean.parseBoolean(properties.getProperty("showPlaytime", "true"));
         swapPlaytimeAndBalance = Boolean.parseBoolean(properties.getProperty("swapPlaytimeAndBalance", "false"));
-        // Missing or malformed numbers fall back to the defaults.
-        refreshIntervalSeconds = parseLong(properties.getProperty("refreshIntervalSeconds"), DEFAULT_REFRESH_INTERVAL_SECONDS);
-        maxRenderDistance = parseDouble(properties.getProperty("maxRenderDistance"), DEFAULT_MAX_RENDER_DISTANCE);
+        // Missing or malformed numbers fall back to the defaults; the setters apply their minimums.
+        setRefreshIntervalSeconds(parseLong(properties.getProperty("refreshIntervalSeconds"), DEFAULT_REFRESH_INTERVAL_SECONDS));
+        setMaxRenderDistance(parseDouble(properties.getProperty("maxRenderDistance"), DEFAULT_MAX_RENDER_DISTANCE));
         // Trimmed so stray whitespace from hand editing does not reach the Authorization header.
         apiKey = properties.getProperty("apiKey", "").trim();
         apiBaseUrl = properties.getProperty("apiBaseUrl", "https://api.donutsmp.net").trim();

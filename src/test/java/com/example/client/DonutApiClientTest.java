@@ -66,8 +66,12 @@ class DonutApiClientTest {
     }
 
     @Test
-    void aWrongKeyGivesEmptyAndAMissingKeySendsNothing() throws Exception {
+    void aWrongKeyOrBaseUrlGivesEmptyAndAMissingKeySendsNothing() throws Exception {
         DonutBalanceConfig.setApiKey("wrong-key");
+        assertEquals(BalanceManager.PlayerStats.EMPTY, fetch("Plain"));
+
+        DonutBalanceConfig.setApiKey("test-key");
+        DonutBalanceConfig.setApiBaseUrl("");
         assertEquals(BalanceManager.PlayerStats.EMPTY, fetch("Plain"));
 
         DonutBalanceConfig.setApiKey("");
