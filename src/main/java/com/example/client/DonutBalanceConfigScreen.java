@@ -54,21 +54,19 @@ public final class DonutBalanceConfigScreen {
                         .setTooltip(class_2561.method_43470("Show balance on the top line and playtime below it."))
                         .build());
 
-        // The default 15 must match DEFAULT_REFRESH_INTERVAL_SECONDS. The setter clamps saved
-        // values to at least one second.
+        // The setter clamps saved values to at least one second.
         builder.getOrCreateCategory(class_2561.method_43470("General"))
                 .addEntry(entryBuilder
                         .startIntField(class_2561.method_43470("Refresh Interval (seconds)"), (int) DonutBalanceConfig.getRefreshIntervalSeconds())
-                        .setDefaultValue(15)
+                        .setDefaultValue((int) DonutBalanceConfig.DEFAULT_REFRESH_INTERVAL_SECONDS)
                         .setSaveConsumer(value -> DonutBalanceConfig.setRefreshIntervalSeconds(value.longValue()))
                         .setTooltip(class_2561.method_43470("How often balances are re-fetched."))
                         .build());
 
-        // The default 64.0 must match DEFAULT_MAX_RENDER_DISTANCE.
         builder.getOrCreateCategory(class_2561.method_43470("General"))
                 .addEntry(entryBuilder
                         .startDoubleField(class_2561.method_43470("Max Render Distance"), DonutBalanceConfig.getMaxRenderDistance())
-                        .setDefaultValue(64.0D)
+                        .setDefaultValue(DonutBalanceConfig.DEFAULT_MAX_RENDER_DISTANCE)
                         .setSaveConsumer(DonutBalanceConfig::setMaxRenderDistance)
                         .setTooltip(class_2561.method_43470("Maximum distance from the camera to render balances."))
                         .build());
